@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
@@ -111,9 +113,22 @@ class GameHarness
 			if (System.currentTimeMillis() > end)
 				fail("timed out waiting for " + what);
 			idle();
-			SystemClock.sleep(1);
+			pause(1);
 		}
 		idle();
+	}
+
+	/** Sleeps in real time (SystemClock.sleep only moves Robolectric's clock). */
+	static void pause(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/** A tap at screen pixels (x, y), as the touch screen delivers it. */
@@ -195,13 +210,114 @@ class GameHarness
 		return (C_MainMenu) field(loop(), "cMainMenu");
 	}
 
+	Object fieldOfLoop(String name)
+	{
+		return field(loop(), name);
+	}
+
+	private int botFrame = -1, botStuck;
+	private float botX, botY;
+
+	/**
+	 * Plays story mode as a player would, once a frame: a tap flips the ninja away from a spike
+	 * ahead on his wall, and off a ledge he is stuck on.
+	 */
+	void storyBot()
+	{
+		if (lib.getVBLCount() == botFrame)
+			return;
+		botFrame = lib.getVBLCount();
+		C_ManEvent man = (C_ManEvent) fieldOfLoop("cManEvent");
+		boolean tap = false;
+		if (C_ManEvent.m_ctrl >= 1 && C_ManEvent.m_ctrl <= 3)
+		{
+			if (Math.abs(man.m_manCoorY - botY) < 0.01f && Math.abs(man.m_manCoorX - botX) < 1)
+				tap = ++botStuck >= 2;
+			else
+				botStuck = 0;
+			tap |= spikeAhead(man);
+		}
+		if (tap)
+		{
+			tap(160, 300);
+			botStuck = 0;
+		}
+		botX = man.m_manCoorX;
+		botY = man.m_manCoorY;
+	}
+
+	/** Plays endless mode as a player would, once a frame: a tap flips the ninja at his wall's end. */
+	void endlessBot()
+	{
+		if (lib.getVBLCount() == botFrame)
+			return;
+		botFrame = lib.getVBLCount();
+		C_ManEvent man = (C_ManEvent) fieldOfLoop("cManEvent");
+		if (C_ManEvent.m_ctrl < 1 || C_ManEvent.m_ctrl > 3)
+			return;
+		int[][] ring = (int[][]) field(fieldOfLoop("cEndless"), "m_mapBuff");
+		int[] res = ((C_MapData) fieldOfLoop("cMapData")).C_MapRes;
+		int wallX = Math.round(man.m_manCoorX + (man.m_manDir == 0 ? -17 : 17));
+		int end = (int) man.m_manCoorY;
+		boolean onWall = false;
+		for (boolean grew = true; grew; )
+		{
+			grew = false;
+			for (int[] tile : ring)
+				if (tile[0] != -1 && Math.abs(tile[1] - wallX) <= 1
+						&& tile[2] - lib.getGameCanvas().GetSpriteYHitU(res[tile[0]]) <= end + 1
+						&& tile[2] + lib.getGameCanvas().GetSpriteYHitD(res[tile[0]]) > end)
+				{
+					end = tile[2] + lib.getGameCanvas().GetSpriteYHitD(res[tile[0]]);
+					onWall = grew = true;
+				}
+		}
+		if (onWall && end - man.m_manCoorY < 3 * man.m_manSpeedY)
+			tap(160, 300);
+	}
+
+	private boolean spikeAhead(C_ManEvent man)
+	{
+		C_MapEvent map = (C_MapEvent) fieldOfLoop("cMapEvent");
+		C_MapData data = (C_MapData) fieldOfLoop("cMapData");
+		for (int stage : new int[] {map.m_mapLastStage, map.m_mapNextStage})
+		{
+			if (stage > 29)
+				continue;
+			short[] rows = data.c_stageData[stage];
+			for (int i = 0; rows[i] != -1; i += 3)
+			{
+				int x = rows[i + 1], y = rows[i + 2] + data.c_stageBegMapCoor[stage];
+				boolean onHisSide = man.m_manDir == 0 ? x < man.m_manCoorX : x > man.m_manCoorX;
+				if (rows[i] == 0 && onHisSide && y + 16 > man.m_manCoorY - 12
+						&& y - 16 < man.m_manCoorY + 81 + man.m_manSpeedY * 10)
+					return true;
+			}
+		}
+		return false;
+	}
+
 	static final String SAVE = "NinjaRunData.ini";
 
 	/** The save file's bytes, or null when there is none. */
-	static byte[] saved() throws IOException
+	static byte[] saved()
 	{
 		File file = RuntimeEnvironment.getApplication().getFileStreamPath(SAVE);
-		return file.exists() ? Files.readAllBytes(file.toPath()) : null;
+		try
+		{
+			return file.exists() ? Files.readAllBytes(file.toPath()) : null;
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The saved byte at an offset, or -1 while the file is missing or being written. */
+	static int savedAt(int offset)
+	{
+		byte[] data = saved();
+		return data != null && data.length > offset ? data[offset] : -1;
 	}
 
 	/** A save file of version 1 whose bytes at the given offsets hold the given values. */
@@ -215,6 +331,23 @@ class GameHarness
 		for (int i = 0; i < offsetValue.length; i += 2)
 			data[offsetValue[i]] = (byte) offsetValue[i + 1];
 		Files.write(RuntimeEnvironment.getApplication().getFileStreamPath(SAVE).toPath(), data);
+	}
+
+	/** Calls a private method by name. */
+	static Object call(Object owner, String name, Object... args)
+	{
+		for (Method m : owner.getClass().getDeclaredMethods())
+			if (m.getName().equals(name) && m.getParameterCount() == args.length)
+				try
+				{
+					m.setAccessible(true);
+					return m.invoke(owner, args);
+				}
+				catch (ReflectiveOperationException e)
+				{
+					throw new AssertionError(e);
+				}
+		throw new AssertionError("no method " + name);
 	}
 
 	/** Reads a private field, for checks on the state the game keeps. */

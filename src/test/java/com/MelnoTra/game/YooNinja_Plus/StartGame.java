@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -71,7 +70,7 @@ public class StartGame
 					}
 				}
 				game.idle();
-				SystemClock.sleep(2);
+				GameHarness.pause(2);
 			}
 			if (GameHarness.exitStatus != null)
 				System.out.println("the game ended the program: System.exit(" + GameHarness.exitStatus + ")");
