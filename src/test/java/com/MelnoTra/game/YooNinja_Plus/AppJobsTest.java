@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import com.MoreGames.API.MoreGames;
 
@@ -135,10 +137,13 @@ public class AppJobsTest
 		game.tap(58, 455);
 		game.waitFor("sound off", () -> C_StaticData.g_soundFlag == 0, 5000);
 		game.waitShows("SOUND OFF", R.drawable.act_mainmenubutton08, 58, 455);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
+		ShadowSoundPool effects = shadowOf((SoundPool) GameHarness.field(game.lib.getMediaManager(), "mPool"));
+		assertTrue(effects.wasResourcePlayed(R.raw.sfx_click_01));
+		effects.clearPlayed();
 
 		game.tap(58, 379);
 		game.waitFor("music on", () -> musicPlays(R.raw.bgm_menu), 5000);
+		assertFalse("effects muted", effects.wasResourcePlayed(R.raw.sfx_click_01));
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.waitFor("the end of the program", () -> GameHarness.exitStatus != null, 5000);
 		byte[] saved = GameHarness.saved();

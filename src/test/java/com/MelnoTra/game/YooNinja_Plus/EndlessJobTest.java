@@ -28,7 +28,7 @@ public class EndlessJobTest
 	public void endlessRunsOnWhileFlippingAndRanksTheScoreOnGameOver() throws Exception
 	{
 		GameHarness.writeSave(14, 5);
-		game = new GameHarness(8);
+		game = new GameHarness(10);
 		game.waitShows("PLAY", R.drawable.act_mainmenubutton03, 174, 240);
 		game.tap(174, 240);
 		game.waitFor("mode buttons", () -> game.menu().m_menuLevel == 3, 5000);
@@ -39,6 +39,7 @@ public class EndlessJobTest
 		game.tap(176, 362);
 		game.waitFor("level 3", () -> C_StaticData.g_unlessLevel == 3, 5000);
 		game.tap(176, 122);
+		game.waitFor("level 2 again", () -> C_StaticData.g_unlessLevel == 2, 5000);
 		game.waitShows("level 2 shown", R.drawable.act_selectspeed08, 175, 316);
 		game.tap(38, 110);
 
@@ -47,13 +48,13 @@ public class EndlessJobTest
 			game.endlessBot();
 			return C_StaticData.g_mapCurY > 8000;
 		}, 60000);
-		int[] score = (int[]) GameHarness.field(endless, "m_curScore");
-		// at level 2 a step of the map scores 1.25 times its length
-		int digits = score[0] + 10 * score[1] + 100 * score[2] + 1000 * score[3] + 10000 * score[4];
-		assertTrue(digits > 8000 && digits < 8000 * 1.25 + 100);
-
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.waitShows("pause menu", R.drawable.act_pause03, 200, 240);
+		int[] score = (int[]) GameHarness.field(endless, "m_curScore");
+		// at level 2 each step of the map scores a quarter more than its whole pixels
+		int points = score[0] + 10 * score[1] + 100 * score[2] + 1000 * score[3] + 10000 * score[4];
+		float distance = C_StaticData.g_mapCurY;
+		assertTrue(points + " points for " + distance, points > distance && points <= distance * 1.25);
 		game.tap(200, 240);
 		game.waitFor("game over", () -> game.shows(R.drawable.act_gameover00, 281, 240), 30000);
 		int[] best = C_StaticData.g_topScores[0];

@@ -40,7 +40,7 @@ class GameHarness
 	final ActivityController<main> controller;
 	final main activity;
 	final C_Lib lib;
-	/** When the activity was started, System.currentTimeMillis(). */
+	/** When the activity was resumed, System.currentTimeMillis(). */
 	final long startedAt;
 
 	/** The status the game passed to System.exit, or null while it runs. */
@@ -71,8 +71,11 @@ class GameHarness
 		});
 		// MediaPlayer.create gives null in Robolectric unless it knows the media's length.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+		// The window is shown before onResume starts the game thread, so that the first, slow
+		// window set-up is not counted in the game's time.
+		controller = Robolectric.buildActivity(main.class).create().start().postCreate(null).visible();
 		startedAt = System.currentTimeMillis();
-		controller = Robolectric.buildActivity(main.class).setup();
+		controller.resume().topActivityResumed(true);
 		activity = controller.get();
 		lib = ((C_OPhoneApp) field(activity, "cOPhoneApp")).getCLib();
 		lib.setFrameReflashTime(frameMs);
@@ -118,6 +121,13 @@ class GameHarness
 		idle();
 	}
 
+	/** Lets the game play n frames. */
+	void frames(int n)
+	{
+		int end = lib.getVBLCount() + n;
+		waitFor(n + " frames", () -> lib.getVBLCount() >= end, 10000);
+	}
+
 	/** Sleeps in real time (SystemClock.sleep only moves Robolectric's clock). */
 	static void pause(long ms)
 	{
@@ -137,7 +147,6 @@ class GameHarness
 		long t = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
 	}
 
 	/** Presses and releases a key; true when the app handled the press. */

@@ -38,7 +38,7 @@ public class StoryJobsTest
 	private void openLevelSelect(int savedUnlock) throws Exception
 	{
 		GameHarness.writeSave(1, savedUnlock);
-		game = new GameHarness(8);
+		game = new GameHarness(10);
 		game.waitShows("PLAY", R.drawable.act_mainmenubutton03, 174, 240);
 		game.tap(174, 240);
 		game.waitFor("mode buttons", () -> game.menu().m_menuLevel == 3, 5000);
@@ -97,12 +97,16 @@ public class StoryJobsTest
 		assertTrue(game.shows(R.drawable.act_selectsp0b, 144, MAP_Y[2] + 25));
 		assertTrue(game.shows(R.drawable.act_selectsp0c, 144, MAP_Y[3] + 25));
 		game.tap(144, MAP_Y[2] + 25);
+		game.frames(5);
+		assertFalse((boolean) GameHarness.field(levelSelect(), "m_mapZoom"));
 		pickMap(1);
 		assertEquals(1, C_StaticData.g_mapSelect);
 		// stages 9 and 10 are open, 11 to 15 covered
 		game.waitShows("the cover on stage 11", R.drawable.act_menublank00, 108, 213 + 25);
 		assertFalse(game.shows(R.drawable.act_menublank00, 108, 160 + 25));
 		game.tap(108, 213 + 25);
+		game.frames(5);
+		assertEquals(-1, GameHarness.field(levelSelect(), "m_selectLevel"));
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.waitShows("map screen again", R.drawable.act_selectsp06, 144, MAP_Y[1] + 25);
 		assertEquals(3, C_StaticData.g_gameCtrl);
