@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Map;
+
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import org.junit.After;
@@ -79,6 +82,20 @@ public class StoryJobsTest
 	private C_FlipRun flipRun()
 	{
 		return (C_FlipRun) game.fieldOfLoop("cFlipRun");
+	}
+
+	/** Taps RESUME on the pause menu and waits for the stage to move on. */
+	private void resume()
+	{
+		float y = C_StaticData.g_mapCurY;
+		game.tap(200, 240);
+		game.waitFor("play going on", () -> C_StaticData.g_mapCurY > y + 50, 10000);
+	}
+
+	@SuppressWarnings("unchecked")
+	private MediaPlayer gameMusic()
+	{
+		return ((Map<Integer, MediaPlayer>) GameHarness.field(game.lib.getMediaManager(), "mPlayers")).get(R.raw.bgm_game);
 	}
 
 	private void playUntil(String what, java.util.function.BooleanSupplier done, long timeoutMs)
@@ -177,9 +194,15 @@ public class StoryJobsTest
 		game.tap(300, 34 + 50);
 		game.waitShows("RESUME", R.drawable.act_pause03, 200, 240);
 		assertTrue(game.shows(R.drawable.act_pause07, 130, 240));
-		float y = C_StaticData.g_mapCurY;
-		game.tap(200, 240);
-		game.waitFor("play going on", () -> C_StaticData.g_mapCurY > y + 50, 10000);
+		resume();
+
+		// leaving the app pauses the game and its music
+		game.controller.pause();
+		game.waitShows("RESUME", R.drawable.act_pause03, 200, 240);
+		assertFalse(gameMusic().isPlaying());
+		game.controller.resume();
+		assertTrue(gameMusic().isPlaying());
+		resume();
 
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.waitShows("MENU", R.drawable.act_pause07, 130, 240);
