@@ -51,6 +51,14 @@ public class AdView extends View implements Ad
 		mHandler.removeCallbacks(mReceived);
 	}
 
+	/** Lets go of the listener (the activity) and hides the banner; the view is not used again. */
+	public void destroy()
+	{
+		stopLoading();
+		mListener = null;
+		mShowing = false;
+	}
+
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec)
 	{

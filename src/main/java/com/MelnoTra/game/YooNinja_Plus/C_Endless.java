@@ -586,13 +586,13 @@ public class C_Endless {
 	
 	/**
 	 * With the man facing direction 1, contacts on the same row are put in ascending x order so
-	 * the nearest is resolved first. Two passes over at most four entries are enough here.
+	 * the nearest is resolved first. Three passes sort at most four entries.
 	 */
 	private void touchSort(int dir)	{
 		
 		if(dir==1)
 		{
-			for(int j=0;j<2;++j)
+			for(int j=0;j<3;++j)
 				for(int i=0;i<3;++i)
 				{
 					if(m_touchObj[i+1]==-1)
@@ -719,7 +719,7 @@ public class C_Endless {
 								if (isPointTouch((int)cManEvent.m_manCoorX+cManEvent.m_manDown-c_xValoff,
 											 manNextCoorY+cManEvent.m_manRight-c_yValoff,
 											 frame,mapX,mapY) ||
-									isPointTouch((int)cManEvent.m_manCoorX-cManEvent.m_manUp-c_xValoff,
+									isPointTouch((int)cManEvent.m_manCoorX-cManEvent.m_manUp+c_xValoff,
 											 manNextCoorY+cManEvent.m_manRight-c_yValoff,
 											 frame,mapX,mapY))
 								{

@@ -661,14 +661,14 @@ public class C_FlipRun
     
 	/**
 	 * Bubble sort by x only for direction 1, and only among touched objects that share the same Y.
-	 * Two passes are enough for 4 entries here. m_touchObjY is not swapped along with the other
+	 * Three passes sort 4 entries. m_touchObjY is not swapped along with the other
 	 * arrays.
 	 */
 	private void touchSort(int p_dir)
 	{
 		if(p_dir == 1)
 		{
-			for(int i=0;i<2;i++)
+			for(int i=0;i<3;i++)
 			{
 				for(int j=0;j<3;j++)
 				{
@@ -757,7 +757,7 @@ public class C_FlipRun
         	        				// probe does not count the surface the man is already standing
         	        				// on.
         	        				if(isPointTouch((int)cManEvent.m_manCoorX+cManEvent.m_manDown-c_xValoff,l_checkY+cManEvent.m_manRight-c_yValoff,p_obj,p_coorX,p_coorY) ||
-        	        				   isPointTouch((int)cManEvent.m_manCoorX-cManEvent.m_manUp-c_xValoff,l_checkY+cManEvent.m_manRight-c_yValoff,p_obj,p_coorX,p_coorY))
+        	        				   isPointTouch((int)cManEvent.m_manCoorX-cManEvent.m_manUp+c_xValoff,l_checkY+cManEvent.m_manRight-c_yValoff,p_obj,p_coorX,p_coorY))
         	        				{
         	        					cManEvent.m_manCoorY = this.m_manLastCoorY + this.cManEvent.m_manSpeedY*((i-1)*c_minVal);
         	        					break;

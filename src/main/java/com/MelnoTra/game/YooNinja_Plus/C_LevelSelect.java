@@ -178,8 +178,8 @@ public class C_LevelSelect {
 	}
 
 	private void repondInput() {
-		// Input is ignored once a back press has started and a level is already chosen.
-		if (m_menuFrm == 0 || m_selectLevel == -1) {
+		// Input is ignored once a back press has started or a level is already chosen.
+		if (m_menuFrm == 0 && m_selectLevel == -1) {
 			if (cLib.getInput().CHKSingleKey(4)) {
 				m_menuFrm = 1;
 				cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);

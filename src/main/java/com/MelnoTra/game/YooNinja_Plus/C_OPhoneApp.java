@@ -85,10 +85,8 @@ public class C_OPhoneApp {
 		if (cGameThread == null) {
 			cGameThread = new C_GameThread(cLib, cTest);
 			cGameThread.start();
-		} else {
-			// 恢復執行緒
-			cGameThread.resume();
 		}
+		// The running thread was never suspended: cLib.onResume below lets its loop go on.
 		cLib.onResume();
 
 	}

@@ -177,7 +177,7 @@ public class C_SaveData {
 		C_StaticData.g_mapSelect = m_buffer[g_mapSelect_Adr]; 
 		
 		// 版本0的檔案
-       	if( C_StaticData.VersionNumber == 0 )
+       	if( m_buffer[VersionNumber_Adr] == 0 )
        	{
        		C_StaticData.g_unlessLevel = 1;
        		C_StaticData.g_rateCloseForver = 0;

@@ -215,8 +215,9 @@ public class main extends Activity implements AdListener
 	{
 		cOPhoneApp.onDestory();
 		cView.onDestory();
-	    // Ad loading is stopped before the activity is torn down.
+	    // Ad loading is stopped and the view destroyed before the activity is torn down.
 	    adView.stopLoading();
+	    adView.destroy();
 		super.onDestroy();
 	}
 

@@ -187,6 +187,14 @@ public class AppJobsTest
 		assertEquals(1, C_StaticData.g_rateCloseTemp);
 		assertFalse(musicPlays(R.raw.bgm_menu));
 		game.waitShows("MUSIC OFF", R.drawable.act_mainmenubutton0d, 58, 379);
+		game.finish();
+
+		// a version-0 file ends before the speed level and rate bytes: those keep their defaults
+		java.nio.file.Files.write(RuntimeEnvironment.getApplication().getFileStreamPath(GameHarness.SAVE).toPath(),
+				Arrays.copyOf(new byte[] {0, 12, 1, 1}, 124));
+		startAtMenu();
+		assertEquals(12, C_StaticData.g_unlockStage);
+		assertEquals(1, C_StaticData.g_unlessLevel);
 	}
 
 	@Test
