@@ -28,7 +28,6 @@ public class GameCanvas
 	private List<String> mLoadList;
 	private int mLoaded;
 
-	private int mMaxLayer = 1;
 	private List<List<Sprite>> mLayers = new ArrayList<List<Sprite>>();
 	private final Bitmap[] mText = new Bitmap[2];
 	private final int[] mTextY = new int[2];
@@ -61,7 +60,6 @@ public class GameCanvas
 
 	public void SetMaxLogicLayer(int n)
 	{
-		mMaxLayer = n;
 		mLayers = new ArrayList<List<Sprite>>();
 		for (int i = 0; i < n; i++)
 			mLayers.add(new ArrayList<Sprite>());
@@ -125,7 +123,7 @@ public class GameCanvas
 		s.y = y;
 		s.angle = angle;
 		s.scale = scale;
-		mLayers.get(Math.max(0, Math.min(layer, mMaxLayer - 1))).add(s);
+		mLayers.get(Math.max(0, Math.min(layer, mLayers.size() - 1))).add(s);
 	}
 
 	public int GetSpriteXHitL(int id) { return width(id) / 2; }
