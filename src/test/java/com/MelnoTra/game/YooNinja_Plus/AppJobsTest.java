@@ -167,12 +167,7 @@ public class AppJobsTest
 	public void saveFileIsWrittenOnFirstStartAndReadOnTheNext() throws Exception
 	{
 		startAtMenu();
-		byte[] first = new byte[129];
-		first[0] = 1;
-		first[2] = 1;
-		first[3] = 1;
-		first[125] = 1;
-		assertArrayEquals(first, GameHarness.saved());
+		assertArrayEquals(GameHarness.firstSave(), GameHarness.saved());
 		game.finish();
 
 		GameHarness.writeSave(1, 12, 2, 0, 3, 0, 4, 1, 14, 5, 15, 4, 124, 1, 125, 3, 126, 1);

@@ -329,14 +329,21 @@ class GameHarness
 		return data != null && data.length > offset ? data[offset] : -1;
 	}
 
-	/** A save file of version 1 whose bytes at the given offsets hold the given values. */
-	static void writeSave(int... offsetValue) throws IOException
+	/** The save file that a first start writes: version 1, music and sound on, speed level 1. */
+	static byte[] firstSave()
 	{
 		byte[] data = new byte[129];
 		data[0] = 1;
 		data[2] = 1;
 		data[3] = 1;
 		data[125] = 1;
+		return data;
+	}
+
+	/** A first start's save file whose bytes at the given offsets hold the given values. */
+	static void writeSave(int... offsetValue) throws IOException
+	{
+		byte[] data = firstSave();
 		for (int i = 0; i < offsetValue.length; i += 2)
 			data[offsetValue[i]] = (byte) offsetValue[i + 1];
 		Files.write(RuntimeEnvironment.getApplication().getFileStreamPath(SAVE).toPath(), data);
