@@ -81,7 +81,7 @@ public class C_Endless {
 	private int m_pauseFrmDly;
 	private int m_selectObj;
 	private int m_curScore[];
-	private int m_curOpneBit;
+	private int m_curOpenBit;
 	private boolean m_isFirstSetLevel;
 	private float m_zoom;
 	private float m_manLastCoorX;
@@ -158,7 +158,7 @@ public class C_Endless {
 		
 		for(int i=0;i<c_loopTimes;++i)
 			m_curScore[i] = 0;
-		m_curOpneBit = 0;
+		m_curOpenBit = 0;
 	}
 
 	public void run()	{
@@ -182,8 +182,8 @@ public class C_Endless {
 			// Each level above 1 raises the caps, so level 3 adds 7.0 to the vertical cap and 1.2
 			// to the horizontal one. This runs after init() has reset them, so the boost never
 			// stacks across retries.
-			cManEvent.m_manSpeedYMax += 3.5 * (C_StaticData.g_unlessLevel - 1);
-			cManEvent.m_manSpeedXMax += 0.6 * (C_StaticData.g_unlessLevel - 1);
+			cManEvent.m_manSpeedYMax += 3.5 * (C_StaticData.g_endlessLevel - 1);
+			cManEvent.m_manSpeedXMax += 0.6 * (C_StaticData.g_endlessLevel - 1);
 
 			cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_ready);
 			while (true) {
@@ -199,7 +199,7 @@ public class C_Endless {
 				}
 										
 				drawBackGround();
-				repondInput();
+				respondInput();
 				setManDir();
 				cSmoke.run(cMapEvent.m_mapCurSpeed);
 				setManAndMapSpeed();
@@ -511,7 +511,7 @@ public class C_Endless {
 	/**
 	 * A touch is buffered for 10 frames, so a flip pressed just before landing still takes effect.
 	 */
-	private void repondInput() {
+	private void respondInput() {
 		if (cManEvent.m_KeyValid == true)
 		{
 			cManEvent.m_KeyValidTime++;
@@ -977,7 +977,7 @@ public class C_Endless {
 		int retryFrm = 0;
 		
 		m_zoom = 0;
-		float m_zoomSpeed = 0.1f;
+		float zoomSpeed = 0.1f;
 		
 		int curRank = getRank();
 									
@@ -1025,10 +1025,10 @@ public class C_Endless {
 
 			// Digits are drawn from the highest down, 24 apart at full size, and scale toward the
 			// popup centre while zooming.
-			for (int i = m_curOpneBit; i >= 0; --i)
+			for (int i = m_curOpenBit; i >= 0; --i)
 				cLib.getGameCanvas().WriteSprite(c_bignumber[m_curScore[i]],
 												 c_popCoorX + (int)(13 * m_zoom),
-												 c_popCoorY + (int)((246 + (m_curOpneBit - i) * 24-c_popCoorY) * m_zoom),
+												 c_popCoorY + (int)((246 + (m_curOpenBit - i) * 24-c_popCoorY) * m_zoom),
 												 41,
 												 0,
 												 m_zoom);
@@ -1079,12 +1079,12 @@ public class C_Endless {
 			// The zoom speed starts at 0.1 and drops 0.001 per frame, with a floor of 0.02, so the
 			// popup slows as it opens. m_zoom is held at 1.
 			if (m_zoom < 1) {
-				m_zoom += m_zoomSpeed;
+				m_zoom += zoomSpeed;
 				if (m_zoom >= 1)
 					m_zoom = 1;
-				m_zoomSpeed -= 0.001;
-				if (m_zoomSpeed < 0.02)
-					m_zoomSpeed = 0.02f;
+				zoomSpeed -= 0.001;
+				if (zoomSpeed < 0.02)
+					zoomSpeed = 0.02f;
 			}
 			cLib.WaitBLK();
 		}
@@ -1107,7 +1107,7 @@ public class C_Endless {
 						C_StaticData.g_topScoresBit[l] = C_StaticData.g_topScoresBit[l - 1];
 					}
 
-					C_StaticData.g_topScoresBit[i] = m_curOpneBit;
+					C_StaticData.g_topScoresBit[i] = m_curOpenBit;
 					for (int m = 0; m < c_loopTimes; m++)
 						C_StaticData.g_topScores[i][m] = m_curScore[m];
 
@@ -1155,29 +1155,29 @@ public class C_Endless {
 		
 		// Higher levels multiply score gain by 1 + (level-1)/4 in integer math. For number=17 at
 		// level 3 this gives 17 + (34>>2) = 25.
-		number += ((C_StaticData.g_unlessLevel - 1) * number) >> 2;
+		number += ((C_StaticData.g_endlessLevel - 1) * number) >> 2;
 		
 		// The gain is split into a units digit and a tens digit and added straight into the
 		// decimal digit array. 25 adds 5 to digit 0 and 2 to digit 1.
-		int temp02 = number / 10;
-		int temp01 = number - temp02 * 10;
+		int tens = number / 10;
+		int units = number - tens * 10;
 
-		m_curScore[0] += temp01;
-		m_curScore[1] += temp02;
+		m_curScore[0] += units;
+		m_curScore[1] += tens;
 
 		// The carry pass runs from the lowest digit up, so a carry made at digit i is settled in
-		// the same pass at i+1. m_curOpneBit tracks the highest digit ever reached, for drawing.
+		// the same pass at i+1. m_curOpenBit tracks the highest digit ever reached, for drawing.
 		for (int i = 0; i < c_loopTimes; ++i)
 			if (m_curScore[i] >= 10) {
 				m_curScore[i] -= 10;
 				m_curScore[i + 1]++;
-				if (m_curOpneBit < i + 1)
-					m_curOpneBit = i + 1;
+				if (m_curOpenBit < i + 1)
+					m_curOpenBit = i + 1;
 			}
 	}
 	
 	private void drawCurScore() {
-		for (int i = m_curOpneBit; i >= 0; --i)
+		for (int i = m_curOpenBit; i >= 0; --i)
 			cLib.getGameCanvas().WriteSprite(c_smallnumber[m_curScore[i]],
 											 304,
 											 460 - i * 18 + C_StaticData.g_menuOffRight,
@@ -1194,7 +1194,7 @@ public class C_Endless {
 			int startFrm = 0;
 			
 			m_zoom = 0;
-			float m_zoomSpeed = 0.1f;
+			float zoomSpeed = 0.1f;
 			
 			while (true) {
 				// Clear buffer
@@ -1235,7 +1235,7 @@ public class C_Endless {
 				
 				// The level is drawn as a digit glyph from c_levelNum. Entry 0 is drawn too as a
 				// second digit beside it.
-				cLib.getGameCanvas().WriteSprite(c_levelNum[C_StaticData.g_unlessLevel],
+				cLib.getGameCanvas().WriteSprite(c_levelNum[C_StaticData.g_endlessLevel],
 												 (int)(c_popCoorX + 21 - 11 * m_zoom),
 												 (int)(c_popCoorY + 76 * m_zoom),
 												 41,
@@ -1306,12 +1306,12 @@ public class C_Endless {
 				}
 									
 				if (m_zoom < 1) {
-					m_zoom += m_zoomSpeed;
+					m_zoom += zoomSpeed;
 					if (m_zoom >= 1)
 						m_zoom = 1;
-					m_zoomSpeed -= 0.001;
-					if (m_zoomSpeed < 0.02)
-						m_zoomSpeed = 0.02f;
+					zoomSpeed -= 0.001;
+					if (zoomSpeed < 0.02)
+						zoomSpeed = 0.02f;
 				}
 				cLib.WaitBLK();
 			}
@@ -1322,16 +1322,16 @@ public class C_Endless {
 	 * The level stays within 1 to 5. The sound plays only when the level changes.
 	 */
 	private void setSpeedLevel(int dir) {
-		if (dir == 0 && C_StaticData.g_unlessLevel != 1)
+		if (dir == 0 && C_StaticData.g_endlessLevel != 1)
 		{
 			cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_click_02);
-			C_StaticData.g_unlessLevel--;
+			C_StaticData.g_endlessLevel--;
 		}
 		
-		if (dir == 1 && C_StaticData.g_unlessLevel != 5)
+		if (dir == 1 && C_StaticData.g_endlessLevel != 5)
 		{
 			cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_click_02);
-			C_StaticData.g_unlessLevel++;
+			C_StaticData.g_endlessLevel++;
 		}
 	}
 }

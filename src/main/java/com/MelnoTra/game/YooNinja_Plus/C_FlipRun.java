@@ -175,7 +175,7 @@ public class C_FlipRun
                 }
                 
                 drawBackGround();
-                repondInput();
+                respondInput();
                 setManDir();
                 cSmoke.run(cMapEvent.m_mapCurSpeed);
                 setManAndMapSpeed();
@@ -321,7 +321,7 @@ public class C_FlipRun
 		}
 	}
 
-	private void drawRecordLineInPuase()
+	private void drawRecordLineInPause()
 	{
 		if(m_recordLineFrm != 0)
 		{
@@ -548,7 +548,7 @@ public class C_FlipRun
 		}
 	}
 	
-    private void repondInput()
+    private void respondInput()
     {
         if(cManEvent.m_KeyValid)
         {
@@ -944,7 +944,7 @@ public class C_FlipRun
                 drawBackGround();
                 drawMap();
                 cManEvent.drawPauseAnimation();
-                drawRecordLineInPuase();
+                drawRecordLineInPause();
                 cSmoke.drawAnimation();
                 cDarts.drawAnimation();
                 cLevelCleared.drawAnimation();
@@ -1150,7 +1150,7 @@ public class C_FlipRun
 	        drawBackGround();
 	        drawMap();
 	        cManEvent.drawPauseAnimation();
-	        drawRecordLineInPuase();
+	        drawRecordLineInPause();
 	        cSmoke.drawAnimation();
 	        cDarts.drawAnimation();
 	        cLevelCleared.drawAnimation();
@@ -1199,7 +1199,7 @@ public class C_FlipRun
 	        	
 	        	if(c_rateFrame[rateFrm] == -1)
 	        	{
-	        		C_StaticData.g_rateCloseForver = 1;
+	        		C_StaticData.g_rateCloseForever = 1;
 			        cSaveData.saveStore(); 
 			        
 					Uri uri = Uri.parse("market://details?id=com.MelnoTra.game.YooNinja_Plus");
@@ -1226,7 +1226,7 @@ public class C_FlipRun
 	        	
 	        	if(c_neverFrame[neverFrm] == -1)
 	        	{
-	        		C_StaticData.g_rateCloseForver = 1;
+	        		C_StaticData.g_rateCloseForever = 1;
 	    	        cSaveData.saveStore(); 
 	    	        
 	        		break;

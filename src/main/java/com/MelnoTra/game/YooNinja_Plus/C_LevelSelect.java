@@ -119,7 +119,7 @@ public class C_LevelSelect {
 					cLib.getInput().ReadTouch();
 					cLib.getInput().ReadKeyBoard();
 					drawAnimation();
-					repondInput();
+					respondInput();
 					if (c_menuFrame[m_menuFrm] == -1) {
 						m_selectSwitch = 0;
 						m_menuFrm = 0;
@@ -177,7 +177,7 @@ public class C_LevelSelect {
 		}
 	}
 
-	private void repondInput() {
+	private void respondInput() {
 		// Input is ignored once a back press has started or a level is already chosen.
 		if (m_menuFrm == 0 && m_selectLevel == -1) {
 			if (cLib.getInput().CHKSingleKey(4)) {

@@ -130,7 +130,7 @@ public class C_MainLoop
 		cSaveData.checkFileIsExist();
 		
 		// Copies the saved rate flag into the temporary one after checkFileIsExist has filled it.
-		C_StaticData.g_rateCloseTemp = C_StaticData.g_rateCloseForver;		
+		C_StaticData.g_rateCloseTemp = C_StaticData.g_rateCloseForever;		
 		
 		if (C_StaticData.g_soundFlag == 0)
 			cLib.getMediaManager().SetSoundEnable(false);			

@@ -126,7 +126,7 @@ public class C_MainMenu
 			cLib.getInput().ReadKeyBoard();
 			drawAnimation();
 			
-			repondInput();
+			respondInput();
 			
 			cLib.WaitBLK();
 		}
@@ -400,7 +400,7 @@ public class C_MainMenu
 		}
 	}
 	
-	private void repondInput()
+	private void respondInput()
 	{
 		int coorX = 0;
 		int coorY = 0;

@@ -12,7 +12,7 @@ public class C_ManEvent
 	 * Static, so all instances share animation and state fields; setCtrl can change them without
 	 * an instance.
 	 */
-	private static boolean m_palyEnd;
+	private static boolean m_playEnd;
 	public static int m_index;
 	private static int m_indexDly;
 	
@@ -251,7 +251,7 @@ public class C_ManEvent
 	{
 		m_index = 0;
 		m_indexDly = 0;
-		m_palyEnd = false;
+		m_playEnd = false;
 		m_ctrl = 0;
 		m_manSpeedY = 0;
 		// Both limits are 1.25 times a base value: 3.6 * 1.25 = 4.5 for Y and 3.76 * 1.25 = 4.7
@@ -334,7 +334,7 @@ public class C_ManEvent
 		}
 	
 		
-		// m_palyEnd is true only on the tick the list wraps back to 0, and goes false on the next
+		// m_playEnd is true only on the tick the list wraps back to 0, and goes false on the next
 		// tick that does not advance. The state's exe step must run before then to see it.
 		if (++m_indexDly >= C_FRAMEDLY[m_ctrl])
 		{
@@ -344,11 +344,11 @@ public class C_ManEvent
 			if (C_ANIMATION[m_manDir][m_ctrl][m_index] == 0xffff)
 			{
 				m_index = 0;
-				m_palyEnd = true;
+				m_playEnd = true;
 			}
 		}
 		else
-			m_palyEnd = false;
+			m_playEnd = false;
 
 	}
 	
@@ -377,7 +377,7 @@ public class C_ManEvent
 	private void exe00()
 	{
 		// After the turn-up plays once the man starts running and darts are released.
-		if (m_palyEnd)
+		if (m_playEnd)
 		{
 			setCtrl(1);
 			C_Darts.openDarts();
@@ -401,7 +401,7 @@ public class C_ManEvent
 	
 	private void exe04()
 	{
-		if (m_palyEnd)
+		if (m_playEnd)
 		{
 			setCtrl(2);
 		}
@@ -409,7 +409,7 @@ public class C_ManEvent
 	
 	private void exe05()
 	{
-		if (m_palyEnd) 
+		if (m_playEnd) 
 		{
 			setCtrl(6);
 		}
@@ -430,7 +430,7 @@ public class C_ManEvent
 		m_ctrl = ctrl;
 		m_index = 0;
 		m_indexDly = 0;
-		m_palyEnd = false;
+		m_playEnd = false;
 	}
 	
 	/**
@@ -477,6 +477,6 @@ public class C_ManEvent
 	public boolean isDead()	
 	{
 		// The man only counts as dead after the state 6 animation has fully played once.
-		return m_ctrl == 6 && m_palyEnd;
+		return m_ctrl == 6 && m_playEnd;
 	}
 }

@@ -13,17 +13,17 @@ public class C_OPhoneApp {
 	// --------------------------
 	private class C_GameThread extends Thread {
 
-		C_MainLoop cTest;
+		C_MainLoop cMainLoop;
 
-		public C_GameThread(C_Lib clib, C_MainLoop ctest) {
-			cTest = ctest;
+		public C_GameThread(C_Lib clib, C_MainLoop cmainLoop) {
+			cMainLoop = cmainLoop;
 		}
 
 		@Override
 		public void run() {
 			// The background is drawn 48 pixels higher than the canvas origin.
 			cLib.getGameCanvas().SetBackgroundDrawOffset(0, -48);
-			cTest.MainLoop();
+			cMainLoop.MainLoop();
 			// When the main loop returns, the whole process is ended.
 			System.exit(0);
 		}
@@ -33,7 +33,7 @@ public class C_OPhoneApp {
 
 	private static C_Lib cLib;
 
-	private C_MainLoop cTest;
+	private C_MainLoop cMainLoop;
 
 	// 執行緒
 	private C_GameThread cGameThread; 
@@ -52,7 +52,7 @@ public class C_OPhoneApp {
 		// The main loop is built after the library, because it receives cLib in its constructor.
 		cLib = new C_Lib(context, 5, 512, 256);
 
-		cTest = new C_MainLoop(cLib);
+		cMainLoop = new C_MainLoop(cLib);
 
 		cLib.setFrameReflashTime(25);
 
@@ -83,7 +83,7 @@ public class C_OPhoneApp {
 	public void onResume() {
 		// 引動執行緒
 		if (cGameThread == null) {
-			cGameThread = new C_GameThread(cLib, cTest);
+			cGameThread = new C_GameThread(cLib, cMainLoop);
 			cGameThread.start();
 		}
 		// The running thread was never suspended: cLib.onResume below lets its loop go on.
@@ -94,7 +94,7 @@ public class C_OPhoneApp {
 	// --------------------------
 	// 關閉遊戲
 	// --------------------------
-	public void onDestory() {
+	public void onDestroy() {
 		// 釋放資源
 		cLib.getMediaManager().release();
 
@@ -117,7 +117,7 @@ public class C_OPhoneApp {
 	// 按鍵事件
 	// ---------------------------
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		return cTest.onKeyDown(keyCode);
+		return cMainLoop.onKeyDown(keyCode);
 	}
 
 	// ---------------------------				
@@ -132,7 +132,7 @@ public class C_OPhoneApp {
 	// 放開按鍵事件
 	// ---------------------------
 	public boolean onKeyUp(int keyCode, KeyEvent msg) {
-		return cTest.onKeyUp(keyCode);
+		return cMainLoop.onKeyUp(keyCode);
 	}
 
 	//*************************************************************
@@ -155,6 +155,6 @@ public class C_OPhoneApp {
 	// ---------------------------
 	public boolean onTouchEvent(MotionEvent event) {
 		// x y 有取整數
-		return cTest.onTouchEvent(event, (int) event.getX(), (int) event.getY());
+		return cMainLoop.onTouchEvent(event, (int) event.getX(), (int) event.getY());
 	}
 }

@@ -24,10 +24,10 @@ public class C_SaveData {
 	 * BUFFER_SIZE is 129, including two spare bytes.
 	 */
 	private final int g_mapSelect_Adr = g_topScores_Adr+110;
-	private final int g_unlessLevel_Adr = g_mapSelect_Adr+1;
-	private final int g_rateCloseForver_Adr = g_unlessLevel_Adr+1;
+	private final int g_endlessLevel_Adr = g_mapSelect_Adr+1;
+	private final int g_rateCloseForever_Adr = g_endlessLevel_Adr+1;
 	
-	private final int BUFFER_SIZE_END = g_rateCloseForver_Adr+1;
+	private final int BUFFER_SIZE_END = g_rateCloseForever_Adr+1;
 	/**
 	 * New fields must be appended here. Older files are shorter, and read positions depend on
 	 * these offsets.
@@ -69,8 +69,8 @@ public class C_SaveData {
 		}
 		
 		C_StaticData.g_mapSelect = 0;
-		C_StaticData.g_unlessLevel = 1;
-		C_StaticData.g_rateCloseForver = 0;
+		C_StaticData.g_endlessLevel = 1;
+		C_StaticData.g_rateCloseForever = 0;
 		
 	}
 	
@@ -87,7 +87,7 @@ public class C_SaveData {
         	
         	userData.OpenOutFile(cLib.getMContext(), FILENAME);
         	
-            copyMemeryToSave();
+            copyMemoryToSave();
             
             userData.write(m_buffer); 
             userData.CloseOutputFile(); //close the file for writing
@@ -99,7 +99,7 @@ public class C_SaveData {
         	userData.read(m_buffer);
         	userData.CloseInputFile();
         	
-        	copyMemeryToRead();
+        	copyMemoryToRead();
         	
         }
         
@@ -115,7 +115,7 @@ public class C_SaveData {
         if(userData.OpenOutFile(cLib.getMContext(), FILENAME))
         {
     	  
-        	copyMemeryToSave();
+        	copyMemoryToSave();
         	
             userData.write(m_buffer); 
             userData.CloseOutputFile(); //close the file for writing
@@ -124,7 +124,7 @@ public class C_SaveData {
 		
 	}
 	
-	private void copyMemeryToSave()
+	private void copyMemoryToSave()
 	{
 		
 		/************************************************************/
@@ -146,14 +146,14 @@ public class C_SaveData {
 		}
         
         m_buffer[g_mapSelect_Adr] = (byte) C_StaticData.g_mapSelect; 
-        m_buffer[g_unlessLevel_Adr] = (byte) C_StaticData.g_unlessLevel; 
-        m_buffer[g_rateCloseForver_Adr] = (byte) C_StaticData.g_rateCloseForver; 
+        m_buffer[g_endlessLevel_Adr] = (byte) C_StaticData.g_endlessLevel; 
+        m_buffer[g_rateCloseForever_Adr] = (byte) C_StaticData.g_rateCloseForever; 
         
         /************************************************************/
 		
 	}
 	
-    private void copyMemeryToRead()
+    private void copyMemoryToRead()
     {
     	
     	/* 設定目前全域參數 */
@@ -179,13 +179,13 @@ public class C_SaveData {
 		// 版本0的檔案
        	if( m_buffer[VersionNumber_Adr] == 0 )
        	{
-       		C_StaticData.g_unlessLevel = 1;
-       		C_StaticData.g_rateCloseForver = 0;
+       		C_StaticData.g_endlessLevel = 1;
+       		C_StaticData.g_rateCloseForever = 0;
        	}       	
        	else
        	{
-       		C_StaticData.g_unlessLevel = m_buffer[g_unlessLevel_Adr];
-       		C_StaticData.g_rateCloseForver = m_buffer[g_rateCloseForver_Adr];
+       		C_StaticData.g_endlessLevel = m_buffer[g_endlessLevel_Adr];
+       		C_StaticData.g_rateCloseForever = m_buffer[g_rateCloseForever_Adr];
        	}
         
     }

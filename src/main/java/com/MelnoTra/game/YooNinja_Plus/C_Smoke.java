@@ -33,10 +33,10 @@ public class C_Smoke {
 		};
 		
 		// 座標
-		private int[] m_smkeX;
-		private float[] m_smkeY;
+		private int[] m_smokeX;
+		private float[] m_smokeY;
 		// 方向
-		private int[] m_smkeDir;
+		private int[] m_smokeDir;
 		
 		public boolean[] m_smokeFlag;
 		
@@ -48,9 +48,9 @@ public class C_Smoke {
 			m_index = new int[c_smokeNum];
 			m_indexDly = new int[c_smokeNum];
 			
-			m_smkeX = new int[c_smokeNum];
-			m_smkeY = new float[c_smokeNum];
-			m_smkeDir = new int[c_smokeNum];
+			m_smokeX = new int[c_smokeNum];
+			m_smokeY = new float[c_smokeNum];
+			m_smokeDir = new int[c_smokeNum];
 			
 			m_smokeFlag = new boolean[c_smokeNum];
 			
@@ -68,9 +68,9 @@ public class C_Smoke {
 			m_indexDly[m_smokePtr] = 0;
 			m_smokeFlag[m_smokePtr] = true;
 			
-			m_smkeX[m_smokePtr] = x;
-			m_smkeY[m_smokePtr] = y;
-			m_smkeDir[m_smokePtr] = dir;
+			m_smokeX[m_smokePtr] = x;
+			m_smokeY[m_smokePtr] = y;
+			m_smokeDir[m_smokePtr] = dir;
 			
 		}
 		
@@ -83,9 +83,9 @@ public class C_Smoke {
 				if( m_smokeFlag[i] )
 				{
 					// 放置
-					cLib.getGameCanvas().WriteSprite(c_frame[m_smkeDir[i]][m_index[i]],m_smkeX[i],(int)m_smkeY[i],40);
+					cLib.getGameCanvas().WriteSprite(c_frame[m_smokeDir[i]][m_index[i]],m_smokeX[i],(int)m_smokeY[i],40);
 					// 地圖移動的改變
-					m_smkeY[i] -= mapCoorY;
+					m_smokeY[i] -= mapCoorY;
 				
 					// 動畫
 					if( ++m_indexDly[i] >= c_indexDlyMax )
@@ -122,7 +122,7 @@ public class C_Smoke {
 				if( m_smokeFlag[i] )
 				{
 					// 放置
-					cLib.getGameCanvas().WriteSprite(c_frame[m_smkeDir[i]][m_index[i]],m_smkeX[i],(int)m_smkeY[i],40);
+					cLib.getGameCanvas().WriteSprite(c_frame[m_smokeDir[i]][m_index[i]],m_smokeX[i],(int)m_smokeY[i],40);
 				}
 			
 			}

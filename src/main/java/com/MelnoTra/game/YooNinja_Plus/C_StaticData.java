@@ -42,10 +42,10 @@ public class C_StaticData {
 	
 	public static int g_mapSelect; 
 	
-	public static int g_unlessLevel; 
+	public static int g_endlessLevel; 
 	
 	public static int g_rateCloseTemp; 
-	public static int g_rateCloseForver; 
+	public static int g_rateCloseForever; 
 	
 	// 30關
 	public static final int C_TotalLevels = 30;

@@ -132,13 +132,13 @@ public class main extends Activity implements AdListener
         adView.setAdListener(this);
         adView.loadAd(request);
         
-        RelativeLayout.LayoutParams adWhirlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The -1 value turns the ALIGN_PARENT_TOP rule on, placing the banner over the top of the
         // game view.
-        adWhirlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
         mLayoutMode = 10;
 	
-        activityLayout.addView(adView, adWhirlLayoutParams);        
+        activityLayout.addView(adView, adLayoutParams);        
     }
 
 	public void resumeMoreGames()
@@ -150,9 +150,9 @@ public class main extends Activity implements AdListener
 			mClickMoreGames = false;
 	        
 	        // the ad view was removed when the more-games screen was opened
-	        RelativeLayout.LayoutParams adWhirlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-	        adWhirlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-	        activityLayout.addView(adView, adWhirlLayoutParams);
+	        RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	        adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+	        activityLayout.addView(adView, adLayoutParams);
 		}
 	}
 	
@@ -213,7 +213,7 @@ public class main extends Activity implements AdListener
 
 	protected void onDestroy()
 	{
-		cOPhoneApp.onDestory();
+		cOPhoneApp.onDestroy();
 		cView.onDestory();
 	    // Ad loading is stopped and the view destroyed before the activity is torn down.
 	    adView.stopLoading();

@@ -178,7 +178,7 @@ public class AppJobsTest
 		assertEquals(1, C_StaticData.g_topScoresBit[0]);
 		assertArrayEquals(new int[] {5, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0}, C_StaticData.g_topScores[0]);
 		assertEquals(1, C_StaticData.g_mapSelect);
-		assertEquals(3, C_StaticData.g_unlessLevel);
+		assertEquals(3, C_StaticData.g_endlessLevel);
 		assertEquals(1, C_StaticData.g_rateCloseTemp);
 		assertFalse(musicPlays(R.raw.bgm_menu));
 		game.waitShows("MUSIC OFF", R.drawable.act_mainmenubutton0d, 58, 379);
@@ -189,7 +189,7 @@ public class AppJobsTest
 				Arrays.copyOf(new byte[] {0, 12, 1, 1}, 124));
 		startAtMenu();
 		assertEquals(12, C_StaticData.g_unlockStage);
-		assertEquals(1, C_StaticData.g_unlessLevel);
+		assertEquals(1, C_StaticData.g_endlessLevel);
 	}
 
 	@Test

@@ -35,11 +35,11 @@ public class EndlessJobTest
 		game.tap(117, 240);
 		game.waitShows("START", R.drawable.act_selectspeed01, 38, 110);
 		game.tap(176, 362);
-		game.waitFor("level 2", () -> C_StaticData.g_unlessLevel == 2, 5000);
+		game.waitFor("level 2", () -> C_StaticData.g_endlessLevel == 2, 5000);
 		game.tap(176, 362);
-		game.waitFor("level 3", () -> C_StaticData.g_unlessLevel == 3, 5000);
+		game.waitFor("level 3", () -> C_StaticData.g_endlessLevel == 3, 5000);
 		game.tap(176, 122);
-		game.waitFor("level 2 again", () -> C_StaticData.g_unlessLevel == 2, 5000);
+		game.waitFor("level 2 again", () -> C_StaticData.g_endlessLevel == 2, 5000);
 		game.waitShows("level 2 shown", R.drawable.act_selectspeed08, 175, 316);
 		game.tap(38, 110);
 

@@ -211,7 +211,7 @@ class GameHarness
 
 	C_MainLoop loop()
 	{
-		return (C_MainLoop) field(field(activity, "cOPhoneApp"), "cTest");
+		return (C_MainLoop) field(field(activity, "cOPhoneApp"), "cMainLoop");
 	}
 
 	C_MainMenu menu()

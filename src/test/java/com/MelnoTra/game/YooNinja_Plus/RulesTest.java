@@ -56,8 +56,8 @@ public class RulesTest
 		C_StaticData.g_topScoresBit[9] = 2;
 		C_StaticData.g_topScores[9][10] = 8;
 		C_StaticData.g_mapSelect = 2;
-		C_StaticData.g_unlessLevel = 4;
-		C_StaticData.g_rateCloseForver = 1;
+		C_StaticData.g_endlessLevel = 4;
+		C_StaticData.g_rateCloseForever = 1;
 		save.saveStore();
 		byte[] bytes = GameHarness.saved();
 		assertEquals(129, bytes.length);
@@ -72,17 +72,17 @@ public class RulesTest
 	{
 		C_Endless endless = endless();
 		GameHarness.call(endless, "init");
-		C_StaticData.g_unlessLevel = 1;
+		C_StaticData.g_endlessLevel = 1;
 		for (int i = 0; i < 58; i++)
 			GameHarness.call(endless, "addCurScore", 17);
 		// 58 * 17 = 986
 		assertArrayEquals(new int[] {6, 8, 9, 0, 0, 0, 0, 0, 0, 0, 0}, (int[]) GameHarness.field(endless, "m_curScore"));
 		GameHarness.call(endless, "addCurScore", 14);
 		assertArrayEquals(new int[] {0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0}, (int[]) GameHarness.field(endless, "m_curScore"));
-		assertEquals(3, GameHarness.field(endless, "m_curOpneBit"));
+		assertEquals(3, GameHarness.field(endless, "m_curOpenBit"));
 
 		GameHarness.call(endless, "init");
-		C_StaticData.g_unlessLevel = 3;
+		C_StaticData.g_endlessLevel = 3;
 		GameHarness.call(endless, "addCurScore", 17);
 		assertArrayEquals(new int[] {5, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0}, (int[]) GameHarness.field(endless, "m_curScore"));
 	}
