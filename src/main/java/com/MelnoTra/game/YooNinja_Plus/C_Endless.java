@@ -2,6 +2,8 @@ package com.MelnoTra.game.YooNinja_Plus;
 
 import java.util.Random;
 
+import android.view.KeyEvent;
+
 import oms.GameEngine.C_Lib;
 
 public class C_Endless {
@@ -12,8 +14,7 @@ public class C_Endless {
 	 */
 	private final short c_mapBuffLength = 200;
 	/**
-	 * This is the digit count of the score. It is also the number of samples in the collision
-	 * sweep.
+	 * This is the number of samples in the collision sweep.
 	 */
 	private final int c_loopTimes = 11;
 	private final float c_minVal = 0.1f;
@@ -97,7 +98,7 @@ public class C_Endless {
 		cDarts = cdarts;
 		cSaveData = csaveData;
 		random = new Random();
-		m_curScore = new int[c_loopTimes];
+		m_curScore = new int[C_StaticData.C_ScoreBit];
 	}
 	
 	/**
@@ -120,7 +121,7 @@ public class C_Endless {
 		cManEvent.m_manCoorY = 117.0f;
 		cManEvent.m_manSpeedYMax = 4.5f;
 
-		for(int i=0;i<3;++i)
+		for(int i=0;i<C_Smoke.c_smokeNum;++i)
 			cSmoke.m_smokeFlag[i] = false;
 		cSmoke.m_smokePtr = 0;
 		cDarts.init(1);
@@ -156,7 +157,7 @@ public class C_Endless {
 			}
 		}
 		
-		for(int i=0;i<c_loopTimes;++i)
+		for(int i=0;i<C_StaticData.C_ScoreBit;++i)
 			m_curScore[i] = 0;
 		m_curOpenBit = 0;
 	}
@@ -168,12 +169,12 @@ public class C_Endless {
 			init();
 			
 			fillMapBuff();
-			cLib.ViewOpen(40);
+			cLib.ViewOpen(C_StaticData.C_VIEWOPENSPEED);
 							
 			// Choosing the menu on the speed screen leaves run without starting a round.
 			if (getSpeedLevel())
 			{
-				cLib.ViewDark(40);
+				cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
 				break; // back to menu
 			}
 			
@@ -229,7 +230,7 @@ public class C_Endless {
 				cLib.WaitBLK();
 			}
 					
-			cLib.ViewDark(40);
+			cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
 		}
 	}
 	
@@ -473,7 +474,7 @@ public class C_Endless {
 			
 			// A row scrolled more than 68 above the top is freed, and the oldest-row index moves
 			// forward. Only the oldest row is freed per visit, so rows leave in order.
-			if(displayY < -68)
+			if(displayY < cMapEvent.C_VIEW_BEG)
 			{
 				m_mapBuff[cMapEvent.m_mapLastIndex][0]=-1;
 				cMapEvent.m_mapLastIndex++;
@@ -483,7 +484,7 @@ public class C_Endless {
 			
 			// Rows more than 548 down are off screen, and so are all later rows, since y only
 			// grows along the ring.
-			if(displayY > 548)
+			if(displayY > cMapEvent.C_VIEW_END)
 				break;
 							
 			i++;
@@ -815,7 +816,7 @@ public class C_Endless {
 					c_pauseCoorY - C_StaticData.g_menuOffRight + C_StaticData.g_adCoorOff,
 					41);
 									
-			if (cLib.getInput().CHKSingleKey(4)) {
+			if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 				m_pauseFlag = true;
 				cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_click_01);
 			}
@@ -910,7 +911,7 @@ public class C_Endless {
 						}
 					}
 									
-					if (cLib.getInput().CHKSingleKey(4)) {
+					if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 						m_selectObj = 0;
 						m_pauseCtrl = 2;
 						cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_click_01);
@@ -1036,7 +1037,7 @@ public class C_Endless {
 			// Buttons react only once the popup is fully zoomed and nothing is already chosen.
 			// Each press then plays its frame list until the -1 end marker.
 			if (menuFrm == 0 && retryFrm == 0 && m_zoom >= 1) {
-				if (cLib.getInput().CHKSingleKey(4)) {
+				if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 					menuFrm = 1;
 					cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_click_01);
 				}
@@ -1096,19 +1097,19 @@ public class C_Endless {
 		// The score is compared to each of the ten stored scores from the most significant digit
 		// down. The first stored score it beats gives the rank.
 		for (i = 0; i < 10; i++) {
-			for (k = c_loopTimes - 1; k >= 0; k--) {
+			for (k = C_StaticData.C_ScoreBit - 1; k >= 0; k--) {
 				if (m_curScore[k] > C_StaticData.g_topScores[i][k]) {
 					// Lower entries shift down one slot to make room, and the old tenth entry
 					// drops off.
 					for (int l = 9; l > i; l--) {
-						for (int m = 0; m < c_loopTimes; m++)
+						for (int m = 0; m < C_StaticData.C_ScoreBit; m++)
 							C_StaticData.g_topScores[l][m] = C_StaticData.g_topScores[l - 1][m];
 
 						C_StaticData.g_topScoresBit[l] = C_StaticData.g_topScoresBit[l - 1];
 					}
 
 					C_StaticData.g_topScoresBit[i] = m_curOpenBit;
-					for (int m = 0; m < c_loopTimes; m++)
+					for (int m = 0; m < C_StaticData.C_ScoreBit; m++)
 						C_StaticData.g_topScores[i][m] = m_curScore[m];
 
 					return i;
@@ -1167,7 +1168,7 @@ public class C_Endless {
 
 		// The carry pass runs from the lowest digit up, so a carry made at digit i is settled in
 		// the same pass at i+1. m_curOpenBit tracks the highest digit ever reached, for drawing.
-		for (int i = 0; i < c_loopTimes; ++i)
+		for (int i = 0; i < C_StaticData.C_ScoreBit; ++i)
 			if (m_curScore[i] >= 10) {
 				m_curScore[i] -= 10;
 				m_curScore[i + 1]++;
@@ -1250,7 +1251,7 @@ public class C_Endless {
 												 m_zoom);
 				
 				if (menuFrm == 0 && startFrm == 0 && m_zoom >= 1) {
-					if (cLib.getInput().CHKSingleKey(4)) {
+					if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 						menuFrm = 1;
 						cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_click_01);
 					}

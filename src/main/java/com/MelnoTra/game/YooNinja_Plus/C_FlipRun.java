@@ -2,6 +2,7 @@ package com.MelnoTra.game.YooNinja_Plus;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import oms.GameEngine.C_Lib;
 
@@ -72,7 +73,7 @@ public class C_FlipRun
 		this.cManEvent.m_manCoorY = cMapData.c_stageInitCoor[cMapEvent.m_mapStage][1]+C_StaticData.g_mapCurY;
 		this.cManEvent.m_manSpeedYMax = cMapData.c_stageinitSpeed[cMapEvent.m_mapStage];
 		
-        for(int i = 0;i < 3;i++)
+        for(int i = 0;i < C_Smoke.c_smokeNum;i++)
         {
         	this.cSmoke.m_smokeFlag[i] = false;
         }
@@ -126,7 +127,7 @@ public class C_FlipRun
         if(cMapEvent.m_mapStage == 0)
         {
         	cLib.getGameCanvas().LoadText(R.drawable.scr_help,0,0);
-        	cLib.ViewOpen(40);
+        	cLib.ViewOpen(C_StaticData.C_VIEWOPENSPEED);
 			while (true)
 			{
 				cLib.ClearACT();
@@ -138,15 +139,15 @@ public class C_FlipRun
 					cLib.WaitBLK();
 					break;
 				}
-				if(cLib.getInput().CHKSingleKey(4))
+				if(cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK))
 				{
-					cLib.ViewDark(40);
+					cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
 					return;
 				}
 					
 				cLib.WaitBLK();
 			}
-			cLib.ViewDark(40);
+			cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
         }
 
 		while(l_inGameFlag)
@@ -156,7 +157,7 @@ public class C_FlipRun
             drawBackGround();
             drawMap();
             cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm],c_pauseCoorX,c_pauseCoorY-C_StaticData.g_menuOffRight+C_StaticData.g_adCoorOff,41);
-			cLib.ViewOpen(40);
+			cLib.ViewOpen(C_StaticData.C_VIEWOPENSPEED);
 			cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_ready);
             while(true)
             {
@@ -218,7 +219,7 @@ public class C_FlipRun
 
                 cLib.WaitBLK();
             }
-            cLib.ViewDark(40);
+            cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
 		}
     }
 	
@@ -266,7 +267,7 @@ public class C_FlipRun
 	{
 		if((C_ManEvent.m_ctrl != 5) &&
 		   (C_ManEvent.m_ctrl != 6)&&
-		   C_StaticData.g_mapCurY < 207477.0f)
+		   C_StaticData.g_mapCurY < cMapData.c_stageEnd)
 		{
 			// Scroll the map only while the man is not in states 5 or 6, and only before the
 			// scroll reaches 207477, the same limit clearAllLevels uses to detect the end of the
@@ -306,7 +307,7 @@ public class C_FlipRun
 		if(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1] != -1 && m_recordLineFrm == 0)
 		{
 			m_recordLineY = cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]+cMapData.c_stageInitCoor[cMapEvent.m_mapStage+1][1]-(int)C_StaticData.g_mapCurY;
-			if(m_recordLineY >= -68 && m_recordLineY <= 548)
+			if(m_recordLineY >= cMapEvent.C_VIEW_BEG && m_recordLineY <= cMapEvent.C_VIEW_END)
 			{
 				int l_temp = cMapEvent.m_mapStage+1;
 				for(int i=0;i<c_recordLineNum[l_temp];i++)
@@ -335,7 +336,7 @@ public class C_FlipRun
 		if(cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1] != -1 && m_recordLineFrm == 0)
 		{
 			m_recordLineY = cMapData.c_stageBegMapCoor[cMapEvent.m_mapStage+1]+cMapData.c_stageInitCoor[cMapEvent.m_mapStage+1][1]-(int)C_StaticData.g_mapCurY;
-			if(m_recordLineY >= -68 && m_recordLineY <= 548)
+			if(m_recordLineY >= cMapEvent.C_VIEW_BEG && m_recordLineY <= cMapEvent.C_VIEW_END)
 			{
 				int l_temp = cMapEvent.m_mapStage+1;
 				for(int i=0;i<c_recordLineNum[l_temp];i++)
@@ -421,7 +422,7 @@ public class C_FlipRun
 		{
 			// Start drawing the next stage when its start comes within 548 px of the view, the
 			// screen height plus margin.
-			if(C_StaticData.g_mapCurY+548.0f >= cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage] &&
+			if(C_StaticData.g_mapCurY+cMapEvent.C_VIEW_END >= cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage] &&
 			   !cMapEvent.m_switchMapFlag)//someMapAppear
 			{
 				cMapEvent.m_mapNextIndex = 0;
@@ -457,7 +458,7 @@ public class C_FlipRun
 		// While paused, drawMap still draws but skips movement, stage switching and touch
 		// resolution, so the pause and rate overlays can reuse it.
 		l_mapCurY = cMapData.c_stageBegMapCoor[cMapEvent.m_mapLastStage]+cMapData.c_stageInitCoor[cMapEvent.m_mapLastStage][1]-(int)C_StaticData.g_mapCurY;
-		if(l_mapCurY >= -68 && l_mapCurY <= 548)
+		if(l_mapCurY >= cMapEvent.C_VIEW_BEG && l_mapCurY <= cMapEvent.C_VIEW_END)
 		{
 			cLib.getGameCanvas().WriteSprite(R.drawable.act_pass01,cMapData.c_stageInitCoor[cMapEvent.m_mapLastStage][0],l_mapCurY,0);
 		}
@@ -465,7 +466,7 @@ public class C_FlipRun
 		if(cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage] != -1)
 		{
 			l_mapCurY = cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage]+cMapData.c_stageInitCoor[cMapEvent.m_mapNextStage][1]-(int)C_StaticData.g_mapCurY;
-			if(l_mapCurY >= -68 && l_mapCurY <= 548)
+			if(l_mapCurY >= cMapEvent.C_VIEW_BEG && l_mapCurY <= cMapEvent.C_VIEW_END)
 			{
 				cLib.getGameCanvas().WriteSprite(R.drawable.act_pass01,cMapData.c_stageInitCoor[cMapEvent.m_mapNextStage][0],l_mapCurY,0);
 			}
@@ -492,12 +493,12 @@ public class C_FlipRun
 					   cMapData.c_stageData[cMapEvent.m_mapLastStage][l_index+2]+cMapData.c_stageBegMapCoor[cMapEvent.m_mapLastStage],
 					   l_index);
 			
-			if(l_mapCurY-(int)C_StaticData.g_mapCurY < -68)
+			if(l_mapCurY-(int)C_StaticData.g_mapCurY < cMapEvent.C_VIEW_BEG)
 			{
 				cMapEvent.m_mapLastIndex += 3;
 			}
 			
-			if(l_mapCurY-(int)C_StaticData.g_mapCurY > 548)//another:needn't continue
+			if(l_mapCurY-(int)C_StaticData.g_mapCurY > cMapEvent.C_VIEW_END)//another:needn't continue
 			{
 				break;
 			}
@@ -520,12 +521,12 @@ public class C_FlipRun
                 		   cMapData.c_stageData[cMapEvent.m_mapNextStage][l_index+2]+cMapData.c_stageBegMapCoor[cMapEvent.m_mapNextStage],
                 		   l_index);
 				
-				if(l_mapCurY-(int)C_StaticData.g_mapCurY < -68)
+				if(l_mapCurY-(int)C_StaticData.g_mapCurY < cMapEvent.C_VIEW_BEG)
 				{
 					cMapEvent.m_mapNextIndex += 3;
 				}
 				
-				if(l_mapCurY-(int)C_StaticData.g_mapCurY > 548)//another:needn't continue
+				if(l_mapCurY-(int)C_StaticData.g_mapCurY > cMapEvent.C_VIEW_END)//another:needn't continue
 				{
 					break;
 				}
@@ -614,10 +615,10 @@ public class C_FlipRun
 	    		cLib.getMediaManager().CH_SoundPlay(3,R.raw.sfx_accel);
 	    		
 	    		cManEvent.m_addSpeedObj = p_index;
-	    		cManEvent.m_manSpeedYMax += 0.32f;
-	    		if(cManEvent.m_manSpeedYMax > 27.0f)
+	    		cManEvent.m_manSpeedYMax += cManEvent.c_addSpeedVal;
+	    		if(cManEvent.m_manSpeedYMax > cManEvent.c_manMaxSpeed)
 	    		{
-	    			cManEvent.m_manSpeedYMax = 27.0f;
+	    			cManEvent.m_manSpeedYMax = cManEvent.c_manMaxSpeed;
 	    		}
 	    	}
     	}
@@ -906,7 +907,7 @@ public class C_FlipRun
 		{
 			cLib.getGameCanvas().WriteSprite(c_pauseAnimation[m_pauseFrm],c_pauseCoorX,c_pauseCoorY-C_StaticData.g_menuOffRight+C_StaticData.g_adCoorOff,41);
 			
-			if(cLib.getInput().CHKSingleKey(4))
+			if(cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK))
 			{
 				cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_click_01);
 				m_pauseFlag = true;
@@ -997,7 +998,7 @@ public class C_FlipRun
 				        		cLib.getMediaManager().CH_SoundPlay(0,R.raw.sfx_click_01);
 				        	}
 				        }
-						if(cLib.getInput().CHKSingleKey(4))
+						if(cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK))
 						{
 							m_selectObj = 0;
 			        		m_pauseCtrl = 2;
@@ -1076,7 +1077,7 @@ public class C_FlipRun
 	{
 		// The end is reached once the map is at its scroll limit and the man's display Y is past
 		// 540, off the bottom of the screen. All 30 stages are then unlocked and saved.
-		if(C_StaticData.g_mapCurY >= 207477.0f)
+		if(C_StaticData.g_mapCurY >= cMapData.c_stageEnd)
         {
             if(C_ManEvent.m_manDispY > 540)
             {
@@ -1087,7 +1088,7 @@ public class C_FlipRun
 				cLib.ViewOpen(10);
 
 				int l_frmTemp = 0;
-				C_StaticData.g_unlockStage = 30;
+				C_StaticData.g_unlockStage = C_StaticData.C_TotalLevels;
                 cSaveData.saveStore();
 				while (true)
 				{
@@ -1095,7 +1096,7 @@ public class C_FlipRun
 					cLib.getInput().ReadTouch();
 					cLib.getInput().ReadKeyBoard();
 					
-					if (cLib.getInput().CHKTouchDown()||cLib.getInput().CHKSingleKey(4)) 
+					if (cLib.getInput().CHKTouchDown()||cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) 
 					{
 						return true;
 					}
@@ -1167,7 +1168,7 @@ public class C_FlipRun
 	        {
 	        	if(zoom >= 1.0f)
 	        	{
-	        		if(cLib.getInput().CHKSingleKey(4))
+	        		if(cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK))
 	        		{
 	        			laterFrm = 1;
 	        		}

@@ -1,5 +1,7 @@
 package com.MelnoTra.game.YooNinja_Plus;
 
+import android.view.KeyEvent;
+
 import oms.GameEngine.C_Lib;
 
 public class C_LevelSelect {
@@ -85,7 +87,7 @@ public class C_LevelSelect {
 			case 0:
 				drawMapSelect();
 				cLib.getGameCanvas().LoadText(R.drawable.scr_level, 0, 0);
-				cLib.ViewOpen(40);
+				cLib.ViewOpen(C_StaticData.C_VIEWOPENSPEED);
 				while (m_menuFlag) {
 					cLib.ClearACT();
 					cLib.getInput().ReadTouch();
@@ -103,7 +105,7 @@ public class C_LevelSelect {
 					cLib.WaitBLK();
 				}
 				m_menuFlag = true;
-				cLib.ViewDark(40);
+				cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
 				break;
 			case 1:
 				drawAnimation();
@@ -113,7 +115,7 @@ public class C_LevelSelect {
 				cLib.getGameCanvas().LoadText(c_map[C_StaticData.g_mapSelect], 1, 1);
 				cLib.getGameCanvas().SetTextYVal(1,
 						C_StaticData.g_adCoorOff / 2 + 0);
-				cLib.ViewOpen(40);
+				cLib.ViewOpen(C_StaticData.C_VIEWOPENSPEED);
 				while (m_menuFlag) {
 					cLib.ClearACT();
 					cLib.getInput().ReadTouch();
@@ -137,7 +139,7 @@ public class C_LevelSelect {
 				m_ctrl = 0;
 				m_timeCtrl = 0;
 				m_scaleAdd = 0.2f;
-				cLib.ViewDark(40);
+				cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
 				break;
 			}
 		}
@@ -180,7 +182,7 @@ public class C_LevelSelect {
 	private void respondInput() {
 		// Input is ignored once a back press has started or a level is already chosen.
 		if (m_menuFrm == 0 && m_selectLevel == -1) {
-			if (cLib.getInput().CHKSingleKey(4)) {
+			if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 				m_menuFrm = 1;
 				cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
 			}
@@ -255,7 +257,7 @@ public class C_LevelSelect {
 		// Input is locked while a zoom is playing, so a second map cannot be chosen in
 		// mid-animation.
 		if (m_menuFrm == 0 && m_mapZoom == false) {
-			if (cLib.getInput().CHKSingleKey(4)) {
+			if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK)) {
 				m_menuFrm = 1;
 				cLib.getMediaManager().CH_SoundPlay(0, R.raw.sfx_click_01);
 			}

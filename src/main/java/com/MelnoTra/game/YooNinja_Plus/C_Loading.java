@@ -14,12 +14,12 @@ public class C_Loading {
 	 */
 	public void run() {
 		cLib.getGameCanvas().LoadText(R.drawable.scr_logo, 0, 0);
-		cLib.ViewOpen(40);
+		cLib.ViewOpen(C_StaticData.C_VIEWOPENSPEED);
 		while (true) {
 			cLib.ClearACT();
 			if (cLib.getGameCanvas().LoadACT(0, R.raw.opeapp)) {
 				// 載入完成後跳出迴圈
-				cLib.ViewDark(40);
+				cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
 				break;
 			}
 			cLib.WaitBLK();

@@ -45,7 +45,7 @@ public class C_MainLoop
 		cEndless = new C_Endless(clib, cManEvent, cMapEvent, cMapData, cSmoke, cDarts, cSaveData);
 		
 		// 10 rows of 11 ints for top scores, plus one int per row in g_topScoresBit.
-		C_StaticData.g_topScores = new int[10][11];
+		C_StaticData.g_topScores = new int[10][C_StaticData.C_ScoreBit];
 		C_StaticData.g_topScoresBit = new int[10];
 	}
 
@@ -78,7 +78,7 @@ public class C_MainLoop
 					cLib.getMediaManager().mediaStopAll();
 					cLib.getMediaManager().mediaPlay(R.raw.bgm_menu, true);
 					break;
-				case 2:				
+				case C_StaticData.C_GameCtrl_Exit:				
 					gameFlag = false;
 					break;
 				case 3:

@@ -1,5 +1,7 @@
 package com.MelnoTra.game.YooNinja_Plus;
 
+import android.view.KeyEvent;
+
 import oms.GameEngine.C_Lib;
 
 public class C_MainMenu
@@ -117,7 +119,7 @@ public class C_MainMenu
 		
 		// The fade-in and the fade-out after the loop both use 40, so entering and leaving take
 		// the same time.
-		cLib.ViewOpen(40);
+		cLib.ViewOpen(C_StaticData.C_VIEWOPENSPEED);
 		while (m_menuFlag)
 		{
 			cLib.ClearACT();
@@ -130,7 +132,7 @@ public class C_MainMenu
 			
 			cLib.WaitBLK();
 		}
-		cLib.ViewDark(40);
+		cLib.ViewDark(C_StaticData.C_VIEWDARKSPEED);
 	}
 	
 	private void drawAnimation()
@@ -454,11 +456,10 @@ public class C_MainMenu
 		{
 			case 0:	
 			{
-				// Key code 4 is Android's KEYCODE_BACK. From the top menu it leaves the menu with
-				// g_gameCtrl = 2.
-				if (cLib.getInput().CHKSingleKey(4))
+				// From the top menu Back leaves the menu with g_gameCtrl = C_GameCtrl_Exit.
+				if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK))
 				{
-					C_StaticData.g_gameCtrl = 2;
+					C_StaticData.g_gameCtrl = C_StaticData.C_GameCtrl_Exit;
 					m_menuFlag = false;
 				}
 				
@@ -503,7 +504,7 @@ public class C_MainMenu
 			case 3:
 			{
 				// At mode-selection level, Back acts like pressing the back button.
-				if (cLib.getInput().CHKSingleKey(4))
+				if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK))
 				{
 					m_buttonObj = c_backButtonIdx;
 				}
@@ -688,7 +689,7 @@ public class C_MainMenu
 				case 1:	
 				{
 					cLib.getGameCanvas().WriteSprite(c_button[c_backButtonIdx][backFrm], 60, C_StaticData.g_menuOffRight + backCoorY, 2);
-					if (cLib.getInput().CHKSingleKey(4))
+					if (cLib.getInput().CHKSingleKey(KeyEvent.KEYCODE_BACK))
 					{
 						ctrl = 2;
 						

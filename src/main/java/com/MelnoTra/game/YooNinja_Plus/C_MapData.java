@@ -120,7 +120,7 @@ public class C_MapData {
 	 */
 	public final int[] c_stageBegMapCoor = 
 	{
-		0,
+		c_stage01BegCoor,
 		c_stage02BegCoor,c_stage03BegCoor,c_stage04BegCoor,c_stage05BegCoor,c_stage06BegCoor,c_stage07BegCoor,
 		c_stage08BegCoor,c_stage09BegCoor,c_stage10BegCoor,c_stage11BegCoor,c_stage12BegCoor,c_stage13BegCoor,
 		c_stage14BegCoor,c_stage15BegCoor,c_stage16BegCoor,c_stage17BegCoor,c_stage18BegCoor,c_stage19BegCoor,

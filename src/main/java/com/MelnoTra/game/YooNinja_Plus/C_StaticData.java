@@ -24,11 +24,11 @@ public class C_StaticData {
 	
 	public static final int C_GameCtrl_Exit = 2;
 	
-	public static final int C_ScoreMinBit = 0;    // 0
-	public static final int C_ScoreBit = 11;      // 11
+	public static final int C_ScoreMinBit = 0;
+	public static final int C_ScoreBit = 11;
 	
-	public static final int C_VIEWDARKSPEED = 40; // 40
-	public static final int C_VIEWOPENSPEED = 40; // 40
+	public static final int C_VIEWDARKSPEED = 40;
+	public static final int C_VIEWOPENSPEED = 40;
 	
 	public static int    	  g_unlockStage;
 	public static int    	  g_musicFlag;
