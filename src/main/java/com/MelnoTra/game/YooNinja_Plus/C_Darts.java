@@ -153,7 +153,7 @@ public class C_Darts {
 		if (m_dartsY < C_ManEvent.m_manDispY) {
 			if (C_ManEvent.m_manLastDispY - C_ManEvent.m_manDispY > 1
 					&& C_ManEvent.m_manDispX == C_ManEvent.m_manLastDispX) {
-				m_dartsY += (C_ManEvent.m_manLastDispY - C_ManEvent.m_manDispY) >> 0;
+				m_dartsY += C_ManEvent.m_manLastDispY - C_ManEvent.m_manDispY;
 			}
 		} else {
 			m_dartsY -= 2;

@@ -106,9 +106,7 @@ public class C_Endless {
 	 */
 	private int getRandom(int min,int max)
 	{
-		int ran = Math.abs(random.nextInt());
-    	int returnRan = ran % max;
-    	return returnRan;
+		return Math.abs(random.nextInt()) % max;
 	}
 	
 	private void init()
@@ -637,7 +635,7 @@ public class C_Endless {
 									 			 (int)cManEvent.m_manCoorX,(int)cManEvent.m_manCoorY,
 									 			 frame,mapX,mapY))
 			{
-				i=(int)m_manLastCoorX;
+				manNextCoorX=(int)m_manLastCoorX;
 				manNextCoorY=(int)m_manLastCoorY;
 
 				// step the last move in tenths to find where the man first meets the block

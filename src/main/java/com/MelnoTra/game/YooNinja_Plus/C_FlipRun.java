@@ -679,9 +679,7 @@ public class C_FlipRun
 						{
 							if(m_touchObjX[j] > m_touchObjX[j+1])
 							{
-								int l_temp = 0;
-								
-								l_temp = m_touchObjX[j];
+								int l_temp = m_touchObjX[j];
 								m_touchObjX[j] = m_touchObjX[j+1];
 								m_touchObjX[j+1] = l_temp;
 								

@@ -114,7 +114,7 @@ public class C_LevelSelect {
 				// the same offset every sprite position here uses.
 				cLib.getGameCanvas().LoadText(c_map[C_StaticData.g_mapSelect], 1, 1);
 				cLib.getGameCanvas().SetTextYVal(1,
-						C_StaticData.g_adCoorOff / 2 + 0);
+						C_StaticData.g_adCoorOff / 2);
 				cLib.ViewOpen(C_StaticData.C_VIEWOPENSPEED);
 				while (m_menuFlag) {
 					cLib.ClearACT();

@@ -86,13 +86,13 @@ public class main extends Activity implements AdListener
     		{
     			// Portrait scales width against 320 and height against 480; on a 480x800 screen
     			// that gives 1.5 and about 1.67.
-    			cOPhoneApp.getCLib().SetCanvasScale((float)dm.widthPixels/320.0f, (float)dm.heightPixels/480.0f);
+    			cOPhoneApp.getCLib().SetCanvasScale(dm.widthPixels/320.0f, dm.heightPixels/480.0f);
     		}
     		else
     		{
     			// In landscape the short side is the height, so height is scaled against 320 and
     			// width against 480.
-    			cOPhoneApp.getCLib().SetCanvasScale((float)dm.heightPixels/320.0f, (float)dm.widthPixels/480.0f);
+    			cOPhoneApp.getCLib().SetCanvasScale(dm.heightPixels/320.0f, dm.widthPixels/480.0f);
     		}
     	}
     	else
@@ -281,7 +281,7 @@ public class main extends Activity implements AdListener
         Message msg = mHandler.obtainMessage();
         Bundle b = new Bundle();
         b.putString("text", "VISIBLE");
-        b.putInt("viz", android.view.View.VISIBLE);
+        b.putInt("viz", View.VISIBLE);
         msg.setData(b);
         
         mHandler.sendMessage(msg);
